@@ -3,8 +3,6 @@ package Common;
 import java.io.File;
 import java.util.prefs.Preferences;
 
-import org.apache.commons.io.FileUtils;
-
 public class Cfs {
 
     public static Preferences prefs = null;
@@ -35,10 +33,19 @@ public class Cfs {
     }
 
     public static void cleanFolders(String path) {
-        try {
-            FileUtils.cleanDirectory(new File(path));
-        } catch (Exception e) {
-            log("Common.Cfs.cleanFolders Error: " + e.toString());
+        File[] files = new File(path).listFiles();
+        if (files == null) {
+            log("Common.Cfs.cleanFolders Error: cannot list " + path);
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName();
+            if (file.isDirectory()) {
+                cleanFolders(file.getPath());
+                file.delete();
+            } else if (name.startsWith(".") || !name.toLowerCase().endsWith(".jpg")) {
+                deleteFile(file.getPath());
+            }
         }
     }
 }

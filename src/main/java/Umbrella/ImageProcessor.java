@@ -71,7 +71,7 @@ public class ImageProcessor extends SwingWorker<Void,String> {
                 publish("Processing Images...");
                 processImages(Cfs.DEFAULT_PROCESSING_FOLDER);
                 publish("stop");
-                //clean up whatever is left in processing folder
+                //clean up whatever is left in processing folder, but pictures not yet filed
                 Cfs.cleanFolders(Cfs.DEFAULT_PROCESSING_FOLDER);
                 Thread.sleep(5000);
             }

@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
@@ -85,10 +84,15 @@ public class UmbrellaTest {
     @Test
     public void d_processorWithoutLicenceLeavesPictures() throws Exception {
         CPrefs.setStringPref("licensevalid", "false");
-        File picture = new File(Files.createTempDirectory("card").toFile(), "IMG_0001.JPG");
+        File picture = new File(Cfs.DEFAULT_PROCESSING_FOLDER + File.separator + "CARD", "IMG_0001.JPG");
+        File other = new File(picture.getParent(), "notes.txt");
+        picture.getParentFile().mkdirs();
         picture.createNewFile();
-        new ImageProcessor().processFolder(picture.getParent());
+        other.createNewFile();
+        new ImageProcessor().processImages(Cfs.DEFAULT_PROCESSING_FOLDER);
+        Cfs.cleanFolders(Cfs.DEFAULT_PROCESSING_FOLDER);
         assertTrue(picture.exists());
+        assertFalse(other.exists());
     }
 
     @Test
