@@ -62,8 +62,8 @@ public class ActivateWorker extends SwingWorker<Void, Void> {
         CPrefs.setStringPref("licenseexpires", "Demo");
         CPrefs.setStringPref("licenseexpirestime", "0");
         MainWindow.loadButton.setEnabled(false);
-        MainWindow.jMenu1.setEnabled(false);
-        MainWindow.jMenu2.setEnabled(false);
+        MainWindow.foldersMenu.setEnabled(false);
+        MainWindow.optionsMenu.setEnabled(false);
     }
 
     private static void validKey(String code, String expires, String expiresTime) {
@@ -72,8 +72,8 @@ public class ActivateWorker extends SwingWorker<Void, Void> {
         CPrefs.setStringPref("licenseexpires", expires);
         CPrefs.setStringPref("licenseexpirestime", expiresTime);
         MainWindow.loadButton.setEnabled(true);
-        MainWindow.jMenu1.setEnabled(true);
-        MainWindow.jMenu2.setEnabled(true);
+        MainWindow.foldersMenu.setEnabled(true);
+        MainWindow.optionsMenu.setEnabled(true);
     }
 
 }

@@ -23,8 +23,8 @@ import org.apache.commons.io.FileUtils;
 public class MainWindow extends JFrame {
 
     public static JButton loadButton = new JButton("Load Card...");
-    public static JMenu jMenu1 = new JMenu("Folders");
-    public static JMenu jMenu2 = new JMenu("Options");
+    public static JMenu foldersMenu = new JMenu("Folders");
+    public static JMenu optionsMenu = new JMenu("Options");
     public static volatile boolean loading = false;
     static JLabel keyLabel = new JLabel();
     static JLabel processingLabel = new JLabel();
@@ -43,7 +43,7 @@ public class MainWindow extends JFrame {
                     }
                 }
             });
-            jMenu1.add(item);
+            foldersMenu.add(item);
         }
         for (final String key : new String[] {"unplugged", "reversescan", "disablescan", "autoraindrops"}) {
             final JCheckBoxMenuItem item = new JCheckBoxMenuItem(key, Cfs.prefs.getBoolean(key, false));
@@ -52,11 +52,11 @@ public class MainWindow extends JFrame {
                     Cfs.prefs.putBoolean(key, item.isSelected());
                 }
             });
-            jMenu2.add(item);
+            optionsMenu.add(item);
         }
         JMenuBar menuBar = new JMenuBar();
-        menuBar.add(jMenu1);
-        menuBar.add(jMenu2);
+        menuBar.add(foldersMenu);
+        menuBar.add(optionsMenu);
         setJMenuBar(menuBar);
         loadButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -98,8 +98,8 @@ public class MainWindow extends JFrame {
         keyLabel.setText("License: " + CPrefs.getStringPref("licensecode") + "   Expires: " + CPrefs.getStringPref("licenseexpires"));
         boolean valid = Cfs.prefs.getBoolean("licensevalid", false);
         loadButton.setEnabled(valid);
-        jMenu1.setEnabled(valid);
-        jMenu2.setEnabled(valid);
+        foldersMenu.setEnabled(valid);
+        optionsMenu.setEnabled(valid);
     }
 
     public static void updateProcessing(String status) {

@@ -39,7 +39,7 @@ public class UmbrellaTest {
         Umbrella_2.tou.acceptButton.doClick();
         assertEquals("2.1.5", CPrefs.getStringPref("termsofuse"));
         assertTrue(Umbrella_2.mw.isVisible());
-        assertFalse(MainWindow.loadButton.isEnabled() || MainWindow.jMenu1.isEnabled() || MainWindow.jMenu2.isEnabled());
+        assertFalse(MainWindow.loadButton.isEnabled() || MainWindow.foldersMenu.isEnabled() || MainWindow.optionsMenu.isEnabled());
     }
 
     @Test
@@ -55,11 +55,11 @@ public class UmbrellaTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         MainWindow.loadButton.setEnabled(true);
-        MainWindow.jMenu2.setEnabled(true);
+        MainWindow.optionsMenu.setEnabled(true);
         activate("Invalid License Code!");
         assertEquals("Demo", CPrefs.getStringPref("licensecode"));
         assertFalse(Cfs.prefs.getBoolean("licensevalid", true));
-        assertFalse(MainWindow.loadButton.isEnabled() || MainWindow.jMenu1.isEnabled() || MainWindow.jMenu2.isEnabled());
+        assertFalse(MainWindow.loadButton.isEnabled() || MainWindow.foldersMenu.isEnabled() || MainWindow.optionsMenu.isEnabled());
         server.stop(0);
         activate("Error getting License!");
     }
