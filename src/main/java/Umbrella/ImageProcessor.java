@@ -18,9 +18,8 @@ public class ImageProcessor extends SwingWorker<Void,String> {
     private List<FileToUpload> listOfFiles = new ArrayList<FileToUpload>();
     private File rootDir;
     private HashMap<String, String> lastCodes = new HashMap<String, String>();
-    protected void setRootDir(String StringDir) {
-        File rd = new File(StringDir);
-        rootDir=rd;
+    protected void setRootDir(String dir) {
+        rootDir = new File(dir);
     }
 
     protected String getRootDir() {
@@ -91,8 +90,6 @@ public class ImageProcessor extends SwingWorker<Void,String> {
                     Thread.sleep(1000); //wait until load finished before main process
                 }
                 publish("Processing Images...");
-                String fname = file.getName();
-                String ext = fname.substring(fname.lastIndexOf(".") + 1, fname.length());
                 if (file.isDirectory()) {
                     
                     processFolder(file.getAbsolutePath());
