@@ -16,7 +16,7 @@ public class Umbrella_2 {
     public static void main(final String[] args) {
         setAboutHandler();
 
-        Common.CPrefs.startPref("/Umbrella");
+        CPrefs.startPref("/Umbrella");
         System.setProperty("apple.laf.useScreenMenuBar", "true");
 
         if (!CPrefs.getStringPref("termsofuse").equalsIgnoreCase("2.1.5")) {
